@@ -1,0 +1,7 @@
+package org.elsalia.app;
+
+public final class R {
+
+    private R() {}
+
+}
