@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends Activity {
 
-    final String WEBSITE = "https://northfield.example/";
+    final String WEBSITE = System.getProperty("website", "https://northfield.example/");
 
     LinearLayout mainLayout;
 
@@ -198,7 +198,7 @@ public class MainActivity extends Activity {
             try{
 
                 URL url =
-                       new URL("https://northfield.example/student_api.php");
+                       new URL(WEBSITE + "student_api.php");
 
                 HttpURLConnection conn =
                         (HttpURLConnection)
@@ -537,7 +537,7 @@ public class MainActivity extends Activity {
         addButton(
                 "Admission Card",
                 () -> openWebsite(
-                        "https://northfield.example/admission_pvc_download.php"
+                        WEBSITE + "admission_pvc_download.php"
                 )
         );
 
@@ -591,21 +591,21 @@ public class MainActivity extends Activity {
         addButton(
                 "Fee Receipt",
                 () -> openWebsite(
-                        "https://northfield.example/fee_receipt.php"
+                        WEBSITE + "fee_receipt.php"
                 )
         );
 
         addButton(
                 "Certificate Search",
                 () -> openWebsite(
-                        "https://northfield.example/certificate_search.php"
+                        WEBSITE + "certificate_search.php"
                 )
         );
 
         addButton(
                 "Online Holy Bible",
                 () -> openWebsite(
-                        "https://northfield.example/"
+                        WEBSITE
                 )
         );
 
@@ -664,7 +664,7 @@ public class MainActivity extends Activity {
             try {
 
                 URL url = new URL(
-                        "https://northfield.example/student_results_api.php"
+                        WEBSITE + "student_results_api.php"
                 );
 
                 HttpURLConnection conn =
@@ -1139,7 +1139,7 @@ public class MainActivity extends Activity {
                 } else {
 
                     fullPhotoUrl =
-                            "https://northfield.example/"
+                            WEBSITE
                             + photoPath.replaceFirst("^/", "");
                 }
 
