@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -167,27 +168,21 @@ public class MainActivityTest {
 
     /** The view on the screen that shows the text, or the hint. */
     static TextView find(Activity app, String shown) {
-        for (View view : Start.views(app.findViewById(android.R.id.content))) {
-            if (view instanceof TextView && (shown.equals(((TextView) view).getText().toString())
-                    || shown.equals(String.valueOf(((TextView) view).getHint())))) {
-                return (TextView) view;
-            }
-        }
-        return null;
+        return (TextView) first(app, v -> v instanceof TextView && (shown.equals(((TextView) v).getText().toString())
+                || shown.equals(String.valueOf(((TextView) v).getHint()))));
+    }
+
+    static ImageView photo(Activity app) {
+        return (ImageView) first(app, v -> v instanceof ImageView);
+    }
+
+    static View first(Activity app, Predicate<View> wanted) {
+        return Start.views(app.findViewById(android.R.id.content)).stream().filter(wanted).findFirst().orElse(null);
     }
 
     static void click(Activity app, String text) {
         find(app, text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static ImageView photo(Activity app) {
-        for (View view : Start.views(app.findViewById(android.R.id.content))) {
-            if (view instanceof ImageView) {
-                return (ImageView) view;
-            }
-        }
-        return null;
     }
 
     /** Lets the app's background work finish, running what it posts to the screen, until done. */
