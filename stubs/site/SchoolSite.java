@@ -32,9 +32,10 @@ public class SchoolSite {
         Map<String, Map<String, String>> students = read(DIR.resolve("students.tsv"));
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/student_api.php", ex -> {
-            Map<String, String> s = students.get(form(ex).get("admission_no"));
-            reply(ex, "application/json", (s == null
-                    ? "{\"status\":\"error\",\"message\":\"No student with this admission number\"}"
+            Map<String, String> f = form(ex);
+            Map<String, String> s = students.get(f.get("admission_no"));
+            reply(ex, "application/json", (s == null || !s.get("password").equals(f.get("password"))
+                    ? "{\"status\":\"error\",\"message\":\"Wrong admission number or password\"}"
                     : "{\"status\":\"success\",\"student\":" + json(s, "admission_no", "name",
                             "father_name", "course", "phone", "address", "eligibility", "photo") + "}")
                     .getBytes(StandardCharsets.UTF_8));

@@ -161,6 +161,7 @@ public class MainActivity extends Activity {
 
             fetchStudent(
                     adm,
+                    pass,
                     login
             );
         });
@@ -186,6 +187,7 @@ public class MainActivity extends Activity {
 
     void fetchStudent(
             String admissionNo,
+            String password,
             Button loginBtn
     ){
 
@@ -195,12 +197,14 @@ public class MainActivity extends Activity {
 
         new Thread(() -> {
 
+            HttpURLConnection conn = null;
+
             try{
 
                 URL url =
                        new URL(WEBSITE + "student_api.php");
 
-                HttpURLConnection conn =
+                conn =
                         (HttpURLConnection)
                         url.openConnection();
 
@@ -227,6 +231,11 @@ public class MainActivity extends Activity {
                         "admission_no=" +
                         URLEncoder.encode(
                                 admissionNo,
+                                "UTF-8"
+                        ) +
+                        "&password=" +
+                        URLEncoder.encode(
+                                password,
                                 "UTF-8"
                         );
 
@@ -340,6 +349,13 @@ public class MainActivity extends Activity {
 
                     loginBtn.setText("LOGIN");
                 });
+
+            } finally {
+
+                if (conn != null) {
+
+                    conn.disconnect();
+                }
             }
 
         }).start();
@@ -661,13 +677,15 @@ public class MainActivity extends Activity {
 
         new Thread(() -> {
 
+            HttpURLConnection conn = null;
+
             try {
 
                 URL url = new URL(
                         WEBSITE + "student_results_api.php"
                 );
 
-                HttpURLConnection conn =
+                conn =
                         (HttpURLConnection) url.openConnection();
 
                 conn.setRequestMethod("POST");
@@ -766,6 +784,13 @@ public class MainActivity extends Activity {
                                 Toast.LENGTH_LONG
                         ).show()
                 );
+
+            } finally {
+
+                if (conn != null) {
+
+                    conn.disconnect();
+                }
             }
 
         }).start();
@@ -1125,6 +1150,8 @@ public class MainActivity extends Activity {
 
         new Thread(() -> {
 
+            HttpURLConnection conn = null;
+
             try {
 
                 String fullPhotoUrl;
@@ -1146,7 +1173,7 @@ public class MainActivity extends Activity {
                 URL url =
                         new URL(fullPhotoUrl);
 
-                HttpURLConnection conn =
+                conn =
                         (HttpURLConnection) url.openConnection();
 
                 conn.setConnectTimeout(10000);
@@ -1182,6 +1209,13 @@ public class MainActivity extends Activity {
                                 Toast.LENGTH_SHORT
                         ).show()
                 );
+
+            } finally {
+
+                if (conn != null) {
+
+                    conn.disconnect();
+                }
             }
 
         }).start();

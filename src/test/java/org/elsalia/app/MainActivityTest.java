@@ -59,7 +59,7 @@ public class MainActivityTest {
 
     @Test
     public void logInShowsTheDashboardWithThePhoto() {
-        Activity app = logIn("NA1002");
+        Activity app = logIn("NA1002", "daniel2025");
         assertTrue(screen(app).containsAll(List.of("STUDENT DASHBOARD", "Student Name : Daniel Mathew",
                 "Admission Number : NA1002", "Father's Name : Mathew George",
                 "Course : Diploma in Theology", "Phone Number : 9800000002",
@@ -71,7 +71,7 @@ public class MainActivityTest {
 
     @Test
     public void resultsShowTheStudentsMarksAndGoBack() {
-        Activity app = logIn("NA1001");
+        Activity app = logIn("NA1001", "asha2025");
         click(app, "STUDENT RESULTS");
         await(() -> screen(app).contains("RESULT : PASS"));
         assertTrue(screen(app).containsAll(List.of("STUDENT RESULTS", "Student Name : Asha Thomas",
@@ -87,7 +87,7 @@ public class MainActivityTest {
 
     @Test
     public void servicePagesOpenTheSiteInTheBrowser() {
-        Activity app = logIn("NA1001");
+        Activity app = logIn("NA1001", "asha2025");
         String[][] pages = {{"Admission Card", "admission_pvc_download.php"},
                 {"Fee Receipt", "fee_receipt.php"}, {"Certificate Search", "certificate_search.php"},
                 {"Online Holy Bible", ""}};
@@ -101,7 +101,7 @@ public class MainActivityTest {
 
     @Test
     public void logOutReturnsToTheLoginScreen() {
-        Activity app = logIn("NA1001");
+        Activity app = logIn("NA1001", "asha2025");
         click(app, "LOGOUT");
         assertEquals("STUDENT LOGIN", screen(app).get(1));
         assertTrue(screen(app).contains("[Admission Number]"));
@@ -120,13 +120,14 @@ public class MainActivityTest {
 
     @Test
     public void logInFailuresSayWhyAndEnableLoginAgain() {
-        Activity unknown = logIn("NA9999");
-        assertEquals("No student with this admission number", ShadowToast.getTextOfLatestToast());
-        assertTrue(find(unknown, "LOGIN").isEnabled());
+        Activity refused = logIn("NA1002", "asha2025");
+        assertEquals("Wrong admission number or password", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen(refused).contains("STUDENT LOGIN"));
+        assertTrue(find(refused, "LOGIN").isEnabled());
 
         System.setProperty("website", "http://localhost:1/");
         try {
-            Activity offline = logIn("NA1001");
+            Activity offline = logIn("NA1001", "asha2025");
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Connection Error: "));
             assertTrue(find(offline, "LOGIN").isEnabled());
         } finally {
@@ -136,7 +137,7 @@ public class MainActivityTest {
 
     @Test
     public void resultsFailuresSayWhyAndStayOnTheDashboard() throws Exception {
-        Activity app = logIn("NA1003");
+        Activity app = logIn("NA1003", "ruth2025");
         click(app, "STUDENT RESULTS");
         await(() -> ShadowToast.getTextOfLatestToast().startsWith("No result"));
         assertEquals("No result published for this admission number", ShadowToast.getTextOfLatestToast());
@@ -152,11 +153,11 @@ public class MainActivityTest {
         }
     }
 
-    /** Launches the app, logs in with the admission number and waits for the site's answer. */
-    static Activity logIn(String admissionNo) {
+    /** Launches the app, logs in with the admission number and password and waits for the site's answer. */
+    static Activity logIn(String admissionNo, String password) {
         Activity app = Start.launch();
         find(app, "Admission Number").setText(admissionNo);
-        find(app, "Password").setText("secret");
+        find(app, "Password").setText(password);
         click(app, "LOGIN");
         await(() -> find(app, "PLEASE WAIT...") == null);
         return app;
