@@ -277,8 +277,6 @@ public class MainActivity extends Activity {
                                 sb.toString()
                         );
 
-                conn.disconnect();
-
                 runOnUiThread(() -> {
 
                     if(
@@ -742,8 +740,6 @@ public class MainActivity extends Activity {
 
                 reader.close();
 
-                conn.disconnect();
-
                 JSONObject json =
                         new JSONObject(
                                 response.toString()
@@ -1189,8 +1185,6 @@ public class MainActivity extends Activity {
                         BitmapFactory.decodeStream(
                                 conn.getInputStream()
                         );
-
-                conn.disconnect();
 
                 if (bitmap != null) {
 
